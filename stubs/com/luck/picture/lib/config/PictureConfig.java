@@ -1,0 +1,5 @@
+package com.luck.picture.lib.config;
+
+public class PictureConfig {
+    public static final int CHOOSE_REQUEST = 188;
+}
