@@ -314,9 +314,9 @@ public class MainZuoBiaoSetActivity extends MlfBaseActivity {
         (dialog.findViewById(R.id.button_set)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Needs at least one package in the spinner; with none, getSelectedItem returns
-                // null and toString throws.
+                // With no package in the spinner a tip asks to choose the apps first.
                 Spinner spinner2 = (Spinner) dialog.findViewById(R.id.app_packages);
+                if (noAppChosen(spinner2)) return;
 
                 Intent intent = new Intent(MainZuoBiaoSetActivity.this, SetActivity.class);
                 // SetActivity receives the operation name and the chosen package name as extras.
@@ -403,6 +403,7 @@ public class MainZuoBiaoSetActivity extends MlfBaseActivity {
         List list = mySurfaceView.getGuiJiHashMap();
 
         Spinner spinner = (Spinner) dialog.findViewById(R.id.app_packages);
+        if (noAppChosen(spinner)) return;
         String s = JsonUtil.toJson(list);
         String key = spinner.getSelectedItem().toString() + sortKey;
         // curPicPath is empty until a picture has been chosen since this activity was created, and
@@ -430,9 +431,10 @@ public class MainZuoBiaoSetActivity extends MlfBaseActivity {
             mySurfaceView.clearnGuiJi();
             Spinner spinner = (Spinner) dialog.findViewById(R.id.chose_look_sort);
             Spinner spinner2 = (Spinner) dialog.findViewById(R.id.app_packages);
+            if (noAppChosen(spinner2)) return;
             String picPath = StringUtil.getNotNullStr(ReadWriteInfoToFile.readInfoFromFile(spinner2.getSelectedItem().toString() + spinner.getSelectedItem().toString() + "mainpic"));
-            if (picPath.length() > 8) {
-                picPath = picPath.substring(8);//file:///
+            if (picPath.length() > 7) {
+                picPath = picPath.substring(7);//file://
             }
             Bitmap bm = BitmapFactory.decodeFile(picPath);
             mySurfaceView.fixBackground(bm);//先设置图
@@ -493,6 +495,13 @@ public class MainZuoBiaoSetActivity extends MlfBaseActivity {
             JSONArray jSONArray = new JSONArray(str);
             mySurfaceView.drawRecordLine(jSONArray);
         }
+    }
+
+    // 还没有选择目标app(下拉框为空)时提示,返回 true
+    private boolean noAppChosen(Spinner spinner) {
+        if (spinner.getSelectedItem() != null) return false;
+        Toast.makeText(this, "请先选择目标app", Toast.LENGTH_LONG).show();
+        return true;
     }
 
     private void initData(Dialog dialog) {
