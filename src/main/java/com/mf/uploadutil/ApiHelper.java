@@ -12,13 +12,13 @@ public class ApiHelper {
 
     public static MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
     private static ApiHelper instance = new ApiHelper();
-    private ApiService apiService = new Retrofit.Builder().baseUrl(Init.serverUrl).build().create(ApiService.class);
 
     public static ApiHelper getInstance() {
         return instance;
     }
 
+    // 每次按当前的 Init.serverUrl 建立
     public ApiService getApiService() {
-        return apiService;
+        return new Retrofit.Builder().baseUrl(Init.serverUrl).build().create(ApiService.class);
     }
 }
