@@ -14,8 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mf.utils.Init;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
+
+import mfserver.MfServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start under Robolectric, the host here: launches a launcher entry of the manifest as a phone's launcher
+ * The app's start under Robolectric, the host here: starts the server stand-in at Init.serverUrl, launches a launcher entry of the manifest as a phone's launcher
  * would (-Dlauncher=label or class name, default the first entry), prints the text on the screen and writes a
  * screenshot to target/. Run: mvn -q test -Dtest=Launcher [-Dlauncher=更多]
  */
@@ -35,6 +40,7 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
+        System.out.println("server stand-in on port " + MfServer.start(URI.create(Init.serverUrl).getPort()));
         String want = System.getProperty("launcher", "");
         Context context = RuntimeEnvironment.getApplication();
         PackageManager pm = context.getPackageManager();
