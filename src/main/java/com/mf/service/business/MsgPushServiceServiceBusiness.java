@@ -1,6 +1,7 @@
 package com.mf.service.business;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.mf.service.MsgPushService;
 
@@ -9,8 +10,11 @@ import com.mf.service.MsgPushService;
  */
 public class MsgPushServiceServiceBusiness {
 
+    // 结束运行; 辅助服务只能自己关闭(disableSelf), 所以发 oper=stop 命令给它
     public static void stopMsgPushService2(Context context) {
         MsgPushService.isStopSign = true;
-        // TODO issue 3
+        Intent intent = new Intent("command");
+        intent.putExtra("oper", "stop");
+        context.sendBroadcast(intent);
     }
 }
