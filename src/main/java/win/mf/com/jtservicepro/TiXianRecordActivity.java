@@ -131,7 +131,9 @@ public class TiXianRecordActivity extends MlfBaseActivity {
 				apiBusiness.tiXianJiLuData(TiXianRecordActivity.this,finalDataLimitCurrent, new CallBack() {
 					
 					@Override
-					public void callBack(String result) {
+					public void callBack(final String result) {
+						// 列表数据只在主线程修改, 改完立即通知列表
+						runOnUiThread(new Runnable() { public void run() {
 
 						// A null or empty response changes only the header to state 4. The list
 						// keeps its existing rows, and the adapter is not notified.
@@ -170,12 +172,14 @@ public class TiXianRecordActivity extends MlfBaseActivity {
 								list.add(object);
 							}
 							// 设置页面完成
+							adapter.notifyDataSetChanged();
 							handler.sendEmptyMessage(0);
 
 
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						}});
 						
 					}
 				});

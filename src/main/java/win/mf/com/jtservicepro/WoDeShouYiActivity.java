@@ -165,7 +165,9 @@ public class WoDeShouYiActivity extends MlfBaseActivity {
 						WoDeShouYiActivity.this, startIndex,
 						new CallBack() {
 							@Override
-							public void callBack(String result) {
+							public void callBack(final String result) {
+								// 列表数据只在主线程修改, 改完立即通知列表
+								runOnUiThread(new Runnable() { public void run() {
 								if (result == null || result.length() == 0) {
 									runOnUiThread(new Runnable() {
 										@Override
@@ -194,10 +196,12 @@ public class WoDeShouYiActivity extends MlfBaseActivity {
 										jsonObject.put("tipInfo", "暂无数据");
 										list.add(jsonObject);
 									}
+									adapter.notifyDataSetChanged();
 									handler.sendEmptyMessage(0);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
+								}});
 							}
 						});
 			};
