@@ -23,19 +23,22 @@ public class DialogUtil {
 		progressDialog = ProgressDialog.show(context, null, msg);
 	}
 
-	// 可在子线程调用
+	// 可在子线程调用,只关闭调用时打开的那个对话框
 	public void dismissProgressDialog() {
+		final ProgressDialog dialog = progressDialog;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (progressDialog != null && progressDialog.isShowing()) {
+				if (dialog != null && dialog.isShowing()) {
 					try {
-						progressDialog.dismiss();
+						dialog.dismiss();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				progressDialog = null;
+				if (progressDialog == dialog) {
+					progressDialog = null;
+				}
 			}
 		});
 	}

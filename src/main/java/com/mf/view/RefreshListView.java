@@ -30,7 +30,6 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		super(context, attrs);
 		headerView = new TextView(context);
 		headerView.setGravity(Gravity.CENTER);
-		headerView.setMinHeight(120);
 		headerView.measure(0, 0);
 		headerHeight = headerView.getMeasuredHeight();
 		headerView.setPadding(0, -headerHeight, 0, 0);

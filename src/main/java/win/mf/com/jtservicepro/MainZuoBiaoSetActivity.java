@@ -480,6 +480,12 @@ public class MainZuoBiaoSetActivity extends MlfBaseActivity {
             if (spinner.getSelectedItem().toString().equals(Init.qianDaoSignKey)) {
                 drawRecordLine(StringUtil.getNotNullStr(ReadWriteInfoToFile.readInfoFromFile(spinner2.getSelectedItem().toString() + Init.qianDaoSignKey)));
             }
+            if (spinner.getSelectedItem().toString().equals(Init.shiDuanSignKey2)) {
+                drawRecordLine(StringUtil.getNotNullStr(ReadWriteInfoToFile.readInfoFromFile(spinner2.getSelectedItem().toString() + Init.shiDuanSignKey2)));
+            }
+            if (spinner.getSelectedItem().toString().equals(Init.qianDaoSignKey2)) {
+                drawRecordLine(StringUtil.getNotNullStr(ReadWriteInfoToFile.readInfoFromFile(spinner2.getSelectedItem().toString() + Init.qianDaoSignKey2)));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -191,7 +191,7 @@ public class WoDeShouYiActivity extends MlfBaseActivity {
 													.getJSONObject(i);
 											list.add(jsonObject);
 										}
-									} else {
+									} else if (!isLoadingMore) {
 										JSONObject jsonObject = new JSONObject();
 										jsonObject.put("tipInfo", "暂无数据");
 										list.add(jsonObject);

@@ -66,6 +66,8 @@ public class ScreensTest {
     @Test
     public void mainScreenShowsCodeAndStateAndOpensItsScreens() throws Exception {
         MainActivity main = start(MainActivity.class);
+        // 目标 34 起, 不带 RECEIVER_(NOT_)EXPORTED 的 registerReceiver 在 Android 14 上抛 SecurityException
+        assertTrue(main.getApplicationInfo().targetSdkVersion <= 33);
         assertEquals(ReadWriteInfoToFile.readInfoFromFile(Init.codeKey), text(main, R.id.code));
         assertTrue(text(main, R.id.code).length() > 0);
         assertEquals("运行中...", text(main, R.id.tip_info));
@@ -78,6 +80,8 @@ public class ScreensTest {
         main.findViewById(R.id.button_exit).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(progress.isShowing());
         waitIdle(1500);
         assertTrue(main.isFinishing() && more.isFinishing());
         assertFalse(progress.isShowing());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.mf.utils.Init;
@@ -24,6 +25,12 @@ public class ShouYiTest extends ServerBase {
         l.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 50, y, 0));
     }
 
+    private static void loadMore(RefreshListView l) throws Exception {
+        l.setSelection(l.getCount() - 1);
+        waitFor(() -> l.getLastVisiblePosition() == l.getCount() - 1);
+        l.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     // 我的收益: 总额, 按 start 分页的列表, 下拉刷新, 到底加载更多, 申请提现和提现记录
     @Test
     public void earningsTotalPagesAndLinks() throws Exception {
@@ -32,17 +39,20 @@ public class ShouYiTest extends ServerBase {
         waitFor(() -> rows(a).getCount() == 10);
         assertEquals("140金币", rowText(a, 0, R.id.tv_money));
         RefreshListView l = list(a);
-        l.setSelection(l.getCount() - 1);
-        waitFor(() -> l.getLastVisiblePosition() == l.getCount() - 1);
-        l.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(0, l.headerView.getHeight());
+        loadMore(l);
         waitFor(() -> rows(a).getCount() == 12);
         assertEquals("2019-03-01 21:00:00", rowText(a, 11, R.id.tv_time));
+        loadMore(l);
+        waitFor(() -> l.getAdapter().getView(l.getCount() - 1, null, l).getVisibility() == View.GONE);
+        assertEquals(12, rows(a).getCount());
         l.setSelection(0);
         waitFor(() -> l.getFirstVisiblePosition() == 0);
         touch(l, MotionEvent.ACTION_DOWN, 10);
         touch(l, MotionEvent.ACTION_MOVE, 600);
         touch(l, MotionEvent.ACTION_UP, 600);
-        waitFor(() -> rows(a).getCount() == 10);
+        assertEquals("正在刷新...", l.headerView.getText().toString());
+        waitFor(() -> rows(a).getCount() == 10 && l.headerView.getHeight() == 0);
 
         a.findViewById(R.id.tiXian).performClick();
         assertEquals(ShenQingTiXianActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

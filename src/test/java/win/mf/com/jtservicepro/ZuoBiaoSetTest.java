@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.mf.opencv.OpenCVBusiness;
@@ -125,6 +126,15 @@ public class ZuoBiaoSetTest {
         assertEquals(30, view.getBitmap().getWidth());
         // Robolectric's SurfaceView gives no canvas: each drawn line keeps just its first point
         assertEquals("[[1,2],[5,6]]", JsonUtil.toJson(view.getGuiJiHashMap()));
+        Spinner sort = dialog.findViewById(R.id.chose_look_sort);
+        for (String key : new String[]{Init.shiDuanSignKey2, Init.qianDaoSignKey2}) {
+            ReadWriteInfoToFile.saveInfoToFile("com.b" + key + "mainpic", "file://" + png(50, 10).getAbsolutePath(), false);
+            ReadWriteInfoToFile.saveInfoToFile("com.b" + key, "[[9,9]]", false);
+            sort.setSelection(((ArrayAdapter<String>) sort.getAdapter()).getPosition(key));
+            dialog.findViewById(R.id.look_allset).performClick();
+            assertEquals(50, view.getBitmap().getWidth());
+            assertEquals("[[9,9]]", JsonUtil.toJson(view.getGuiJiHashMap()));
+        }
         dialog.findViewById(R.id.remove_all).performClick();
         assertTrue(view.getGuiJiHashMap().isEmpty());
         dialog.findViewById(R.id.button_set).performClick();
