@@ -15,7 +15,7 @@ public class PictureManage {
 		Imgproc.threshold(mat, dst, 20, 300, Imgproc.THRESH_BINARY);
 		
 		//锁定腐蚀范围
-		Imgproc.erode(dst, mat, Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(500,500)));
+		Imgproc.erode(dst, dst, Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(500,500)));
 		
 		return dst;
 	}

@@ -63,9 +63,9 @@ public class ReadWriteInfoToFile {
 			byte[] bytes = Base64.encode(baos.toByteArray(), Base64.DEFAULT);
 			String objString = new String(bytes);
 			
-			saveInfoToFile(dirPath + fileName, objString, false);
+			boolean saved = saveInfoToFile(fileName, objString, false);
 			oos.close();
-			return true;
+			return saved;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -76,7 +76,7 @@ public class ReadWriteInfoToFile {
 		String info = "";
 		Object object = null;
 		try {
-			info = readInfoFromFile(dirPath + fileName);
+			info = readInfoFromFile(fileName);
 			byte[] bytes = Base64.decode(info, Base64.DEFAULT);
 			ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 			ObjectInputStream ois;
@@ -130,7 +130,7 @@ public class ReadWriteInfoToFile {
 		}
 	
 
-	public static void WriteTextInfo(String filename, String NoteInfo,boolean isAppend) {
+	public static void WriteTextInfo(String filename, String NoteInfo,boolean isAppend) throws IOException {
 		FileWriter outFile = null;
 		try {
 			//for android .lasIndexOf("\\")
@@ -149,7 +149,7 @@ public class ReadWriteInfoToFile {
 			outFile.flush();
 			outFile.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}finally{
 			try {
 				if(outFile!=null){

@@ -23,7 +23,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 	private SurfaceHolder mSurfaceHolder;
 	private Canvas mCanvas;
-	private boolean startDraw;
+	private volatile boolean startDraw;
 	private Path mPath = new Path();
 	private Paint mpaint = new Paint();
 	Bitmap bitmap;
@@ -125,7 +125,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			if (bitmap != null) {
 				mCanvas.drawBitmap(bitmap, 0, 0, mpaint);
 			}
-			mCanvas.drawPath(mPath, mpaint);
+			// 路径在主线程随手指改变,画时持同一把锁
+			synchronized (this) {
+				mCanvas.drawPath(mPath, mpaint);
+			}
 
 		} catch (Exception e) {
 		} finally {
@@ -143,7 +146,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		this.guiJiHashMap = guiJiHashMap;
 	}
 
-	public void clearnGuiJi() {
+	public synchronized void clearnGuiJi() {
 		mPath.reset();
 		guiJiHashMap.clear();
 	}
@@ -175,7 +178,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		return true;  
 	}
 
-	public void reset() {
+	public synchronized void reset() {
 		mPath.reset();
 	}
 

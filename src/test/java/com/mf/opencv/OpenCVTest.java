@@ -104,11 +104,12 @@ public class OpenCVTest {
     @Test
     public void setMatImageTurnsColourIntoBinary() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Mat colour = new Mat(10, 20, CvType.CV_8UC3, new Scalar(10, 10, 10));
-        colour.colRange(10, 20).setTo(new Scalar(200, 100, 50));
+        Mat colour = new Mat(10, 1200, CvType.CV_8UC3, new Scalar(10, 10, 10));
+        colour.colRange(600, 1200).setTo(new Scalar(200, 100, 50));
         Mat binary = PictureManage.setMatImage(colour);
         assertEquals(CvType.CV_8UC1, binary.type());
         assertEquals(0.0, binary.get(5, 3)[0], 0);
-        assertEquals(255.0, binary.get(5, 15)[0], 0);
+        assertEquals(0.0, binary.get(5, 700)[0], 0);
+        assertEquals(255.0, binary.get(5, 1000)[0], 0);
     }
 }

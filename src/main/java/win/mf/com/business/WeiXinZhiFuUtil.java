@@ -123,7 +123,7 @@ public class WeiXinZhiFuUtil {
             String getMoneyInfoStr = ReadWriteInfoToFile.readInfoFromFile(Init.getMoneyInfoKey);
             if (getMoneyInfoStr.length() > 0) {
                 JSONArray json = new JSONArray(getMoneyInfoStr);
-                //按收款信息中的 same_user_sign 选择二维码
+                //按收款信息中的 same_user_sign 选择二维码，没有微信条目时用第二个码
 
                 for (int i = 0; i < json.length(); i++) {
                     JSONObject typeInfo = json.getJSONObject(i);
@@ -139,8 +139,12 @@ public class WeiXinZhiFuUtil {
                     }
 
                 }
+                if (in == null) {
+                    in = res.openRawResource(R.raw.fuweixinzhifuerweima);
+                }
 
                 bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 // A fixed name under DCIM means each run overwrites the same file. This matches
                 // the tip telling the user to pick the first image in the album.
                 String path = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "weixinzhifuerweima.png";
@@ -150,6 +154,7 @@ public class WeiXinZhiFuUtil {
             } else {
                 in = activity.getResources().openRawResource(R.raw.mengweixinerweima);
                 bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 String path = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "weixinzhifuerweima.png";
                 WeiXinDonate.saveDonateQrImage2SDCard(activity, path, bitmap);
                 // 赞赏wechat号码

@@ -55,6 +55,7 @@ public class MainActivity extends MlfBaseActivity {
     private String TAG = "Service";
     private int result = 0;
     private Intent intent = null;
+    private MyBroadcastReceiver myReceiver;
 
     @Override
     public void onResume() {
@@ -71,6 +72,7 @@ public class MainActivity extends MlfBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(myReceiver);
         MlfLogUtil.log("MainActivity destroy");
     }
 
@@ -87,7 +89,7 @@ public class MainActivity extends MlfBaseActivity {
         ((TextView) findViewById(R.id.code)).setText(ReadWriteInfoToFile.readInfoFromFile(Init.codeKey));
 
         //注册广播接收器
-        MyBroadcastReceiver myReceiver = new MyBroadcastReceiver();
+        myReceiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(mainActivityTipReceiver);
         // From here on, a broadcast with action mainActivityTipReceiver updates the status line.

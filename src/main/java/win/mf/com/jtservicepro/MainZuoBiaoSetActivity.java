@@ -34,7 +34,8 @@ import com.mf.utils.ReadWriteInfoToFile;
 import com.mf.utils.StringUtil;
 import com.mf.view.MySurfaceView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -572,11 +573,13 @@ public class MainZuoBiaoSetActivity extends MlfBaseActivity {
             try {
                 // The background is shown before the path is resolved; if the stream cannot be
                 // opened, curPicPath keeps its previous value.
-                Bitmap bmFinal = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                InputStream in = cr.openInputStream(uri);
+                Bitmap bmFinal = BitmapFactory.decodeStream(in);
+                in.close();
                 mySurfaceView.fixBackground(bmFinal);//先设置图
                 Spinner spinner = (Spinner) findViewById(R.id.app_packages);
                 this.curPicPath = FileUtil.getPath(this, uri);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 Log.e("Exception", e.getMessage(), e);
             }
 

@@ -181,6 +181,7 @@ public class SelectDisActivity extends MlfBaseActivity {
                     }
                 });
             } else {
+                dialog.dismiss();
                 Toast.makeText(context, "获取安装包失败", Toast.LENGTH_LONG).show();
             }
         }

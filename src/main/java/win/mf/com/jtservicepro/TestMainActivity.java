@@ -129,8 +129,8 @@ public class TestMainActivity extends MlfBaseActivity {
         // or four channels for the grey conversion.
         Mat mat1 = new Mat();
         Mat mat2 = new Mat();
-        Imgproc.cvtColor(image1, mat1, Imgproc.COLOR_BGR2GRAY);
-        Imgproc.cvtColor(image2, mat2, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(image1, mat1, Imgproc.COLOR_RGBA2GRAY);
+        Imgproc.cvtColor(image2, mat2, Imgproc.COLOR_RGBA2GRAY);
         // compareHist only accepts 32-bit float arrays, so the 8-bit grey values are converted
         // first.
         mat1.convertTo(mat1, CvType.CV_32F);

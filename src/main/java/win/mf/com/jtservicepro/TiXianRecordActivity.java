@@ -178,6 +178,8 @@ public class TiXianRecordActivity extends MlfBaseActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							adapter.notifyDataSetChanged();
+							handler.sendEmptyMessage(0);
 						}
 						}});
 						

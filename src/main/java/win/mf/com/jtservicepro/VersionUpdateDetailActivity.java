@@ -189,7 +189,7 @@ public class VersionUpdateDetailActivity extends Activity {
 					break;
 				case DOWNLOAD_WORK:
 					// 正在下载
-					int bili = entity.getXiazaichangdu() * 100 / fileSize;
+					int bili = (int) (entity.getXiazaichangdu() * 100L / fileSize);
 					if (bili > 100) {
 						bili = 100;
 					}
@@ -290,11 +290,15 @@ public class VersionUpdateDetailActivity extends Activity {
 		}.start();
 	}
 
-	// 发送消息
+	// 发送消息,每条消息带发送时的状态
 	private void sendMessage(DownloadEntity entity) {
 		try {
 			Message msg = Message.obtain();
-			msg.obj = entity;
+			DownloadEntity state = new DownloadEntity();
+			state.setCaozuo(entity.getCaozuo());
+			state.setXiazaichangdu(entity.getXiazaichangdu());
+			state.setDownloadurl(entity.getDownloadurl());
+			msg.obj = state;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -140,6 +140,7 @@ public class WoDeShouYiActivity extends MlfBaseActivity {
 								zongETip.setText(tip);
 							} catch (Exception e) {
 								e.printStackTrace();
+								((TextView) findViewById(R.id.zongETip)).setText("加载失败");
 							}
 						}
 					});
@@ -200,6 +201,8 @@ public class WoDeShouYiActivity extends MlfBaseActivity {
 									handler.sendEmptyMessage(0);
 								} catch (Exception e) {
 									e.printStackTrace();
+									adapter.notifyDataSetChanged();
+									handler.sendEmptyMessage(0);
 								}
 								}});
 							}

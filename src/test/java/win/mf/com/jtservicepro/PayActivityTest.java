@@ -85,6 +85,10 @@ public class PayActivityTest extends ServerBase {
             Bitmap expected = BitmapFactory.decodeResource(a.getResources(), c[1]);
             assertEquals(expected.getPixel(100, 100), BitmapFactory.decodeFile(qr.getPath()).getPixel(100, 100));
         }
+        // 收款信息里没有微信条目: 用第二个码
+        MfServer.data().getAsJsonArray("getMoneyInfo").get(0).getAsJsonObject().addProperty("type", "qq");
+        assertEquals("com.tencent.mm", confirm(R.id.weixinPay_button).getComponent().getPackageName());
+        assertEquals(BitmapFactory.decodeResource(a.getResources(), cases[0][1]).getPixel(100, 100), BitmapFactory.decodeFile(qr.getPath()).getPixel(100, 100));
         MfServer.stop();
         assertEquals(null, confirm(R.id.weixinPay_button));
     }

@@ -1,6 +1,7 @@
 package win.mf.com.jtservicepro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ public class VersionUpdateTest extends ServerBase {
         Intent[] installer = new Intent[1];
         waitFor(() -> (installer[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals("下载完成", button.getText().toString());
+        assertNull("installer opened once", shadowOf(a).getNextStartedActivity());
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
         assertTrue(new File(installer[0].getData().getPath()).length() >= 20000);
     }
