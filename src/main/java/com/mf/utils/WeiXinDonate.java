@@ -39,7 +39,7 @@ public class WeiXinDonate {
 		intent.setComponent(new ComponentName(WEIXIN_PACKAGE, "com.tencent.mm.ui.LauncherUI"));
 		intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		activity.startActivity(intent);
 	}
 }

@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import win.mf.com.autoread.R;
+import win.mf.com.jtservicepro.PayActivity;
 
 /**
  * Starts a WeChat payment by saving a bundled QR image to external storage and handing its path to
@@ -53,7 +54,7 @@ public class WeiXinZhiFuUtil {
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             showWeiXinZhiFuTipDialog(activity);
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2233);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PayActivity.REQUEST_CODE);
         }
     }
 

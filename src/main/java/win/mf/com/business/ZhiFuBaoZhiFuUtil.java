@@ -21,6 +21,8 @@ import com.mf.utils.ReadWriteInfoToFile;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import win.mf.com.jtservicepro.PayActivity;
+
 /**
  * Starts an Alipay payment by opening Alipay's QR handler with one of two payment codes.
  */
@@ -43,7 +45,7 @@ public class ZhiFuBaoZhiFuUtil {
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             showZhiFuTipDialog(activity);
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2233);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PayActivity.REQUEST_CODE);
         }
     }
 

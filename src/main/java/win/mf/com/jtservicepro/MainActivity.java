@@ -105,7 +105,7 @@ public class MainActivity extends MlfBaseActivity {
             @Override
             public void onClick(View v) {
                 // Only API 24 and above take the start path; older systems just get a toast.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //启动辅助服务
                     if (StringUtil.parseInt(ReadWriteInfoToFile.readInfoFromFile(Init.fuZhuTiXingKey)) == 1) {
                         //用来不再提醒的功能，如果点击不在提醒则值为1
@@ -162,7 +162,7 @@ public class MainActivity extends MlfBaseActivity {
                 // stopped. A thrown exception is caught so the click never crashes the screen.
                 try {
                     //停止服务
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //关闭辅助功能
                         MsgPushServiceServiceBusiness.stopMsgPushService2(MainActivity.this.getApplicationContext());
                         MoNiBusiness.stopService1(getApplicationContext());
@@ -189,7 +189,7 @@ public class MainActivity extends MlfBaseActivity {
                         public void run() {
                             try {
                                 //停止服务
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     //关闭辅助功能
                                     MsgPushServiceServiceBusiness.stopMsgPushService2(getApplicationContext());
                                     MoNiBusiness.stopService1(getApplicationContext());
@@ -300,14 +300,14 @@ public class MainActivity extends MlfBaseActivity {
 
         Mat mat1 = MatBitmapUtil.bitMapToMat(m1);
         Mat mat2 = MatBitmapUtil.bitMapToMat(m2);
-        Imgproc.cvtColor(mat1, mat1, 4);
-        Imgproc.cvtColor(mat2, mat2, 4);
+        Imgproc.cvtColor(mat1, mat1, Imgproc.COLOR_BGR2RGB);
+        Imgproc.cvtColor(mat2, mat2, Imgproc.COLOR_BGR2RGB);
 
         //转hsv类型
         Mat m3 = new Mat();
         Mat m4 = new Mat();
-        Imgproc.cvtColor(mat1, m3, 41);
-        Imgproc.cvtColor(mat2, m4, 41);
+        Imgproc.cvtColor(mat1, m3, Imgproc.COLOR_RGB2HSV);
+        Imgproc.cvtColor(mat2, m4, Imgproc.COLOR_RGB2HSV);
         List<Mat> listImage1 = new ArrayList<>();
         List<Mat> listImage2 = new ArrayList<>();
 
@@ -330,7 +330,7 @@ public class MainActivity extends MlfBaseActivity {
         Core.normalize(hist2, hist2, 0, 1, Core.NORM_MINMAX, -1, new Mat());
 
         // A smaller result counts as more alike; below 0.3 is logged as a match.
-        double result = Imgproc.compareHist(hist1, hist2, 3);
+        double result = Imgproc.compareHist(hist1, hist2, Imgproc.CV_COMP_BHATTACHARYYA);
         //匹配度
         MlfLogUtil.log("(基准：0.2]）匹配值:" + result);
         if (result < 0.3) {

@@ -247,7 +247,7 @@ public class PayActivity extends MlfBaseActivity {
     }
 
     private void zhifu1() {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse("https://shop.example/item.htm?id=100000000000");
         intent.setData(content_url);
         startActivity(intent);

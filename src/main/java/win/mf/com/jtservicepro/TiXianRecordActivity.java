@@ -109,7 +109,7 @@ public class TiXianRecordActivity extends MlfBaseActivity {
 
 		refreshListView.headerView.setPadding(0, 30, 0, 0);
 		// 刷新头进入刷新状态
-		refreshListView.currentState = 3;
+		refreshListView.currentState = RefreshListView.REFRESHING;
 		refreshListView.refreshHeaderView();
 	}
 
@@ -143,7 +143,7 @@ public class TiXianRecordActivity extends MlfBaseActivity {
 								public void run() {
 
 									refreshListView.headerView.setPadding(0, 30, 0, 0);
-									refreshListView.currentState = 4;
+									refreshListView.currentState = RefreshListView.LOAD_FAILED;
 									refreshListView.refreshHeaderView();
 
 								}

@@ -331,8 +331,8 @@ public class VersionUpdateDetailActivity extends Activity {
 
 	// 获取目标文件的信息
 	private Intent getOpenWenJianIntent(String path, String type) {
-		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.addCategory("android.intent.category.DEFAULT");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		String type1 = type;
 		intent.setDataAndType(Uri.fromFile(new File(path)), type1);

@@ -103,7 +103,7 @@ public class WoDeShouYiActivity extends MlfBaseActivity {
 			}
 		});
 		refreshListView.headerView.setPadding(0, 30, 0, 0);
-		refreshListView.currentState = 3;
+		refreshListView.currentState = RefreshListView.REFRESHING;
 		refreshListView.refreshHeaderView();// 显示并刷新
 
 		this.loadZongE();
@@ -175,7 +175,7 @@ public class WoDeShouYiActivity extends MlfBaseActivity {
 										public void run() {
 											refreshListView.headerView
 													.setPadding(0, 30, 0, 0);
-											refreshListView.currentState = 4;
+											refreshListView.currentState = RefreshListView.LOAD_FAILED;
 											refreshListView.refreshHeaderView();// 显示并刷新
 										}
 									});
