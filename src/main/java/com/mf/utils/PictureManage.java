@@ -8,7 +8,6 @@ import org.opencv.imgproc.Imgproc;
 public class PictureManage {
 
 	public static Mat setMatImage(Mat mat){
-		Mat CannyImg = new Mat();
 		Imgproc.cvtColor(mat, mat, Imgproc.COLOR_RGB2GRAY);
 		Mat dst=new Mat(mat.height(), mat.width(), CvType.CV_8UC1);
 		

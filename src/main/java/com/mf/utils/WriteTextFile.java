@@ -7,8 +7,6 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,7 +28,6 @@ public class WriteTextFile {
 		String sResult = "";
 		Pattern pPattern = Pattern.compile(rRegularExpression);
 		Matcher mMatcher = pPattern.matcher(rTargetString);
-		List result = new ArrayList();
 
 		if (mMatcher.find()) {
 			sResult = mMatcher.group(1);

@@ -414,7 +414,7 @@ public class MainZuoBiaoSetActivity extends MlfBaseActivity {
 
         boolean ifOk = ReadWriteInfoToFile.saveInfoToFile(key, s, false);//点击轨迹
         // The screenshot is written whether or not the trajectory write succeeded.
-        OpenCVBusiness.savePicByRectArea(this.mySurfaceView.getBitmap(), key, ReadWriteInfoToFile.dirPath + key + ".jpg");//截图保存至指定文件夹
+        OpenCVBusiness.savePicByRectArea(mySurfaceView.getBitmap(), key, ReadWriteInfoToFile.dirPath + key + ".jpg");//截图保存至指定文件夹
         if (ifOk) {
             Toast.makeText(MainZuoBiaoSetActivity.this, "保存成功", Toast.LENGTH_LONG).show();
             mySurfaceView.clearnGuiJi();
@@ -458,11 +458,11 @@ public class MainZuoBiaoSetActivity extends MlfBaseActivity {
                 // "." after "xiaoLei".
                 int index1 = xuanze.indexOf("daLei") + "daLei".length();
                 int index2 = xuanze.indexOf("Key");
-                String daLeiStr = (xuanze.substring(index1, index2));
+                String daLeiStr = xuanze.substring(index1, index2);
 
                 int index3 = key.indexOf("xiaoLei") + "xiaoLei".length();
                 int index4 = key.indexOf(".");
-                String xiaoLeiStr = (key.substring(index3, index4));
+                String xiaoLeiStr = key.substring(index3, index4);
 
                 if (daLeiStr.equals(xiaoLeiStr)) {
                     drawRecordLine(StringUtil.getNotNullStr(ReadWriteInfoToFile.readInfoFromFile(spinner2.getSelectedItem().toString() + key)));
@@ -532,10 +532,8 @@ public class MainZuoBiaoSetActivity extends MlfBaseActivity {
             }
         });
 
-        List allPackagesList = MoNiBusiness.getAllPackagesList();
-        // The raw list from getAllPackagesList must hold only Strings, or the copy into a String
-        // array throws ArrayStoreException.
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, (String[]) allPackagesList.toArray(new String[allPackagesList.size()]));
+        List<String> allPackagesList = MoNiBusiness.getAllPackagesList();
+        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, allPackagesList.toArray(new String[allPackagesList.size()]));
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner2 = (Spinner) dialog.findViewById(R.id.app_packages);
         spinner2.setAdapter(adapter2);
@@ -577,7 +575,6 @@ public class MainZuoBiaoSetActivity extends MlfBaseActivity {
                 Bitmap bmFinal = BitmapFactory.decodeStream(in);
                 in.close();
                 mySurfaceView.fixBackground(bmFinal);//先设置图
-                Spinner spinner = (Spinner) findViewById(R.id.app_packages);
                 this.curPicPath = FileUtil.getPath(this, uri);
             } catch (IOException e) {
                 Log.e("Exception", e.getMessage(), e);

@@ -126,9 +126,8 @@ public class TiXianRecordActivity extends MlfBaseActivity {
 				if(isLoadingMore){
 					dataLimitCurrent = list.size();
 				}
-				final int finalDataLimitCurrent = dataLimitCurrent;
 				ApiBusiness apiBusiness = new ApiBusiness();
-				apiBusiness.tiXianJiLuData(TiXianRecordActivity.this,finalDataLimitCurrent, new CallBack() {
+				apiBusiness.tiXianJiLuData(TiXianRecordActivity.this,dataLimitCurrent, new CallBack() {
 					
 					@Override
 					public void callBack(final String result) {

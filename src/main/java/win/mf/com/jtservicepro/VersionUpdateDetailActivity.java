@@ -78,9 +78,6 @@ public class VersionUpdateDetailActivity extends Activity {
 
 	private void checkUpdate() {
 		try {
-			Bundle bundle = this.getIntent().getExtras();
-			String curSetupVersionNo = UpdateUtil
-					.getVersionName(VersionUpdateDetailActivity.this);
 			final int curSetupVersionId = UpdateUtil
 					.getCurSetupVersionId(VersionUpdateDetailActivity.this);
 			new Thread() {
@@ -253,8 +250,7 @@ public class VersionUpdateDetailActivity extends Activity {
 					while ((len = is.read(datas)) != -1) {
 						fos.write(datas, 0, len);
 						// 文件下载长度在累加记录
-						entity.setXiazaichangdu(StringUtil.parseInt(entity
-								.getXiazaichangdu()) + len);
+						entity.setXiazaichangdu(entity.getXiazaichangdu() + len);
 						// 文件下载进度在操作
 						entity.setCaozuo(DOWNLOAD_WORK);
 						sendMessage(entity);
@@ -334,8 +330,7 @@ public class VersionUpdateDetailActivity extends Activity {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		String type1 = type;
-		intent.setDataAndType(Uri.fromFile(new File(path)), type1);
+		intent.setDataAndType(Uri.fromFile(new File(path)), type);
 		return intent;
 	}
 }
