@@ -28,7 +28,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	private Paint mpaint = new Paint();
 	Bitmap bitmap;
 	
-	private List<Integer[]> guiJiHashMap = new ArrayList<Integer[]>();
+	private List<Integer[]> guiJiList = new ArrayList<Integer[]>();
 	
 	public MySurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -138,22 +138,22 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 	
-	public List<Integer[]> getGuiJiHashMap() {
-		return guiJiHashMap;
+	public List<Integer[]> getGuiJiList() {
+		return guiJiList;
 	}
 
-	public void setGuiJiHashMap(List<Integer[]> guiJiHashMap) {
-		this.guiJiHashMap = guiJiHashMap;
+	public void setGuiJiList(List<Integer[]> guiJiList) {
+		this.guiJiList = guiJiList;
 	}
 
 	public synchronized void clearnGuiJi() {
 		mPath.reset();
-		guiJiHashMap.clear();
+		guiJiList.clear();
 	}
 	
 	private synchronized void putToGuiJi(int xx,int yy){
 		Integer[] lineItem = {xx,yy};
-		guiJiHashMap.add(lineItem);
+		guiJiList.add(lineItem);
 	}
 	
 	@Override  
@@ -172,7 +172,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				MlfLogUtil.log("lookxy:"+xx+":"+yy);
 				break;  
 			case MotionEvent.ACTION_UP:  
-				setGuiJiHashMap(guiJiHashMap);
+				setGuiJiList(guiJiList);
 				break;  
 		}
 		return true;  

@@ -15,7 +15,7 @@ import java.util.List;
 public class MoNiBusiness {
 
     // 结束正在进行的运行
-    public static void stopService1(Context context) {
+    public static void stopService(Context context) {
         MsgPushService.isStopSign = true;
     }
 

@@ -11,7 +11,7 @@ import com.mf.service.MsgPushService;
 public class MsgPushServiceServiceBusiness {
 
     // 结束运行; 辅助服务只能自己关闭(disableSelf), 所以发 oper=stop 命令给它
-    public static void stopMsgPushService2(Context context) {
+    public static void stopMsgPushService(Context context) {
         MsgPushService.isStopSign = true;
         Intent intent = new Intent("command");
         intent.putExtra("oper", "stop");

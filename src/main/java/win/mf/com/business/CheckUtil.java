@@ -32,8 +32,8 @@ public class CheckUtil {
         // after both stop calls return.
         new Thread(){
             public void run() {
-                MsgPushServiceServiceBusiness.stopMsgPushService2(activity);
-                MoNiBusiness.stopService1(activity);
+                MsgPushServiceServiceBusiness.stopMsgPushService(activity);
+                MoNiBusiness.stopService(activity);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

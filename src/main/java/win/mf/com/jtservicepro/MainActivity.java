@@ -95,7 +95,7 @@ public class MainActivity extends MlfBaseActivity {
         // From here on, a broadcast with action mainActivityTipReceiver updates the status line.
         registerReceiver(myReceiver, filter);
         //停止服务
-        MoNiBusiness.stopService1(getApplicationContext());
+        MoNiBusiness.stopService(getApplicationContext());
 
         //初始化opencv
         OpenCVBusiness.init(this, OpenCVBusiness.getOpenCVCallBack(this));
@@ -164,8 +164,8 @@ public class MainActivity extends MlfBaseActivity {
                     //停止服务
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //关闭辅助功能
-                        MsgPushServiceServiceBusiness.stopMsgPushService2(MainActivity.this.getApplicationContext());
-                        MoNiBusiness.stopService1(getApplicationContext());
+                        MsgPushServiceServiceBusiness.stopMsgPushService(MainActivity.this.getApplicationContext());
+                        MoNiBusiness.stopService(getApplicationContext());
                     }
 
                     //显示状态
@@ -191,8 +191,8 @@ public class MainActivity extends MlfBaseActivity {
                                 //停止服务
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     //关闭辅助功能
-                                    MsgPushServiceServiceBusiness.stopMsgPushService2(getApplicationContext());
-                                    MoNiBusiness.stopService1(getApplicationContext());
+                                    MsgPushServiceServiceBusiness.stopMsgPushService(getApplicationContext());
+                                    MoNiBusiness.stopService(getApplicationContext());
                                 }
                                 // A fixed one-second pause separates the stop calls from the exit.
                                 Thread.sleep(1000);

@@ -401,7 +401,7 @@ public class MainZuoBiaoSetActivity extends MlfBaseActivity {
     private void saveSortPosition(final Dialog dialog, final String sortKey, final Integer needSlide) {
         // The trajectory is read before the spinner so the strokes drawn up to the confirm tap are
         // the ones saved.
-        List list = mySurfaceView.getGuiJiHashMap();
+        List list = mySurfaceView.getGuiJiList();
 
         Spinner spinner = (Spinner) dialog.findViewById(R.id.app_packages);
         if (noAppChosen(spinner)) return;

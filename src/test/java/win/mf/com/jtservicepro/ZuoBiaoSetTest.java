@@ -108,7 +108,7 @@ public class ZuoBiaoSetTest {
         assertEquals(41, crop.cols());
         assertEquals(41, crop.rows());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(view.getGuiJiHashMap().isEmpty());
+        assertTrue(view.getGuiJiList().isEmpty());
     }
 
     @Test
@@ -125,7 +125,7 @@ public class ZuoBiaoSetTest {
         dialog.findViewById(R.id.look_allset).performClick();
         assertEquals(30, view.getBitmap().getWidth());
         // Robolectric's SurfaceView gives no canvas: each drawn line keeps just its first point
-        assertEquals("[[1,2],[5,6]]", JsonUtil.toJson(view.getGuiJiHashMap()));
+        assertEquals("[[1,2],[5,6]]", JsonUtil.toJson(view.getGuiJiList()));
         Spinner sort = dialog.findViewById(R.id.chose_look_sort);
         for (String key : new String[]{Init.shiDuanSignKey2, Init.qianDaoSignKey2}) {
             ReadWriteInfoToFile.saveInfoToFile("com.b" + key + "mainpic", "file://" + png(50, 10).getAbsolutePath(), false);
@@ -133,10 +133,10 @@ public class ZuoBiaoSetTest {
             sort.setSelection(((ArrayAdapter<String>) sort.getAdapter()).getPosition(key));
             dialog.findViewById(R.id.look_allset).performClick();
             assertEquals(50, view.getBitmap().getWidth());
-            assertEquals("[[9,9]]", JsonUtil.toJson(view.getGuiJiHashMap()));
+            assertEquals("[[9,9]]", JsonUtil.toJson(view.getGuiJiList()));
         }
         dialog.findViewById(R.id.remove_all).performClick();
-        assertTrue(view.getGuiJiHashMap().isEmpty());
+        assertTrue(view.getGuiJiList().isEmpty());
         dialog.findViewById(R.id.button_set).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SetActivity.class.getName(), next.getComponent().getClassName());
