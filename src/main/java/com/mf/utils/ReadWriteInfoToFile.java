@@ -79,8 +79,7 @@ public class ReadWriteInfoToFile {
 			info = readInfoFromFile(fileName);
 			byte[] bytes = Base64.decode(info, Base64.DEFAULT);
 			ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-			ObjectInputStream ois;
-			ois = new ObjectInputStream(bais);
+			ObjectInputStream ois = new ObjectInputStream(bais);
 			object = ois.readObject();
 			ois.close();
 		} catch (Exception e) {

@@ -80,7 +80,7 @@ public class ApiBusiness {
             conn = (HttpURLConnection) new URL(Init.serverUrl + path + (path.contains("?") ? "&" : "?") + "code=" + code).openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             InputStream in = conn.getInputStream();
