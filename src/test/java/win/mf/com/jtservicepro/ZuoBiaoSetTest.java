@@ -11,12 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
@@ -109,6 +114,40 @@ public class ZuoBiaoSetTest {
         assertEquals(41, crop.rows());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(view.getGuiJiList().isEmpty());
+    }
+
+    // A gallery: serves the picture's stream and its file path for content://media/...
+    public static class Gallery extends ContentProvider {
+        static File file;
+        @Override public boolean onCreate() { return true; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(columns);
+            c.addRow(new Object[]{file.getAbsolutePath()});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void galleryContentPickShowsBackgroundAndSavesItsFilePath() throws Exception {
+        Gallery.file = png(300, 200);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        Dialog dialog = open("com.a,");
+        dialog.findViewById(R.id.chose_pic).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/41")));
+        assertEquals(300, view.getBitmap().getWidth());
+        touch(ACTION_DOWN, 10, 20);
+        touch(ACTION_UP, 10, 20);
+        dialog.findViewById(R.id.set_big1).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("file://" + Gallery.file.getAbsolutePath(), ReadWriteInfoToFile.readInfoFromFile("com.a" + Init.daLei1Key + "mainpic"));
     }
 
     @Test
